@@ -1,9 +1,14 @@
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -14,8 +19,9 @@ import java.util.zip.GZIPInputStream;
 import javax.swing.SwingWorker;
 
 /**
- * Downloads the variants of a region for the chosen populations into &lt;prefix&gt;.vcf. Its result
- * is 1 when at least one record was written, 0 when none.
+ * Downloads the variants of a region for the chosen populations into &lt;prefix&gt;.vcf and, given a
+ * JDK, the region's ESP variants into &lt;prefix&gt;_ESP.vcf. Its result is 1 when at least one record
+ * was written, 0 when none.
  */
 class FerretData extends SwingWorker<Object, String> {
 	static final String VCF_ADDRESS = "http://ftp.1000genomes.ebi.ac.uk/vol1/ftp/release/20130502/"
@@ -27,17 +33,19 @@ class FerretData extends SwingWorker<Object, String> {
 	private final int start;
 	private final int end;
 	private final String prefix;
+	private final File jdk;
 
-	FerretData(String[] populations, String chromosome, int start, int end, String prefix) {
+	FerretData(String[] populations, String chromosome, int start, int end, String prefix, File jdk) {
 		this.populations = Arrays.asList(populations);
 		this.chromosome = chromosome;
 		this.start = start;
 		this.end = end;
 		this.prefix = prefix;
+		this.jdk = jdk;
 	}
 
 	@Override
-	protected Object doInBackground() throws IOException {
+	protected Object doInBackground() throws Exception {
 		publish("Reading the sample panel...");
 		Set<String> samples = new HashSet<>();
 		try (BufferedReader panel = open(System.getProperty("panel.address", PANEL_ADDRESS))) {
@@ -89,6 +97,24 @@ class FerretData extends SwingWorker<Object, String> {
 			}
 		}
 		setProgress(100);
+
+		if (jdk != null) {
+			publish("Downloading the ESP variants...");
+			File client = new File("evsClient0_15.jar");
+			try (InputStream jar = FerretData.class.getResourceAsStream("/evsClient0_15.jar")) {
+				Files.copy(jar, client.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			Path esp = Paths.get(prefix + "_ESP.vcf");
+			Process evs = new ProcessBuilder(new File(jdk, "bin/java").getPath(), "-jar", client.getName(), "-t",
+					chromosome + ":" + start + "-" + end, "-f", "vcf").redirectOutput(esp.toFile())
+					.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			if (evs.waitFor() != 0) {
+				throw new IOException("The ESP client exited with " + evs.exitValue());
+			}
+			if (Files.readAllLines(esp).stream().anyMatch(line -> !line.startsWith("#"))) {
+				records++;
+			}
+		}
 		return records > 0 ? 1 : 0;
 	}
 

@@ -1,5 +1,6 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
@@ -49,13 +50,23 @@ class GUI$30 implements ActionListener {
 		if (prefix.isEmpty()) {
 			errors += "Please enter the path and prefix of the files to write.\n";
 		}
+		File jdk = null;
+		if (gui.espCheckBox.isSelected()) {
+			File javaFolder = new File(System.getProperty("java.home")).getParentFile();
+			String[] jdks = javaFolder.list(new GUI$30$1(this));
+			if (jdks == null || jdks.length == 0) {
+				errors += "No JDK was found in " + javaFolder + " to run the ESP client.\n";
+			} else {
+				jdk = new File(javaFolder, jdks[0]);
+			}
+		}
 		if (!errors.isEmpty()) {
 			JOptionPane.showMessageDialog(GUI.SNPFerret, errors, "Input error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
 		Integer[] variants = { 0 };
-		FerretData worker = new FerretData(populations.toArray(new String[0]), chromosome, start, end, prefix);
+		FerretData worker = new FerretData(populations.toArray(new String[0]), chromosome, start, end, prefix, jdk);
 		worker.addPropertyChangeListener(new GUI$30$2(this, variants, worker, System.nanoTime()));
 		worker.execute();
 	}

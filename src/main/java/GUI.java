@@ -30,6 +30,7 @@ public class GUI {
 	JTextField startPosTextField = new JTextField(10);
 	JTextField endPosTextField = new JTextField(10);
 	JTextField fileNameAndPath = new JTextField(30);
+	JCheckBox espCheckBox = new JCheckBox("Exome Sequencing Project (ESP) variants");
 	JButton goButton = new JButton("Download");
 
 	public static void main(String[] args) {
@@ -63,6 +64,7 @@ public class GUI {
 		region.add(startPosTextField);
 		region.add(new JLabel("End"));
 		region.add(endPosTextField);
+		region.add(espCheckBox);
 		JPanel output = new JPanel();
 		output.add(new JLabel("Output file prefix"));
 		output.add(fileNameAndPath);

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -110,5 +111,17 @@ public class GUITest {
 	public void unreadableAddressSaysProblem() throws Exception {
 		System.setProperty("vcf.address", "file:stubs/missing/chr%s.vcf");
 		assertTrue(download("16050000", "16060000").contains("encountered a problem downloading data"));
+	}
+
+	@Test
+	public void espDownloadWritesRegionRecordsAndRemovesClient() throws Exception {
+		SwingUtilities.invokeAndWait(() -> gui.espCheckBox.setSelected(true));
+		// The 1000 Genomes stand-in has no records here: the ESP ones alone make a download.
+		assertTrue(download("16060001", "16069999").startsWith("Files have been downloaded"));
+		List<String> lines = Files.readAllLines(Paths.get(prefix + "_ESP.vcf"));
+		assertEquals("##source=stand-in for the Exome Variant Server, ESP6500SI-V2", lines.get(1));
+		assertEquals(List.of("16061234", "16064560"), lines.stream().filter(line -> !line.startsWith("#"))
+				.map(line -> line.split("\t")[1]).collect(Collectors.toList()));
+		assertFalse(new File("evsClient0_15.jar").exists());
 	}
 }
