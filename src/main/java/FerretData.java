@@ -128,6 +128,11 @@ class FerretData extends SwingWorker<Object, String> {
 
 	private static BufferedReader open(String address) throws IOException {
 		InputStream in = new URL(address).openStream();
-		return new BufferedReader(new InputStreamReader(address.endsWith(".gz") ? new GZIPInputStream(in) : in));
+		try {
+			return new BufferedReader(new InputStreamReader(address.endsWith(".gz") ? new GZIPInputStream(in) : in));
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 	}
 }

@@ -42,14 +42,17 @@ class GUI$24$6 implements PropertyChangeListener {
 			switch ((SwingWorker.StateValue) evt.getNewValue()) {
 			case DONE:
 				GUI.progressWindow.setVisible(false);
+				boolean failed = false;
 				try {					
-					// Runs only at DONE, so get() returns at once. If it throws, variants[0] keeps
-					// its previous value.
-					variants[0] = (Boolean) ferretWorker.get();
+					// Runs only at DONE, so get() returns at once. The worker returns 1 when it
+					// wrote variants; if get() throws, the download failed.
+					variants[0] = (Integer) ferretWorker.get() == 1;
 				} catch (ExecutionException e) {
 					e.printStackTrace();
+					failed = true;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					failed = true;
 				}
 				File jarRemove = new File("evsClient0_15.jar");
 				jarRemove.delete();
@@ -57,7 +60,19 @@ class GUI$24$6 implements PropertyChangeListener {
 						"Yes",
 				"No" };				     
 				int n = 0;
-				if(variants[0]){
+				if(failed){
+					n = JOptionPane.showOptionDialog(GUI.SNPFerret,
+							"Ferret has encountered a problem downloading data. \n"
+									+ "Please try again later or consult the FAQ. \n"
+									+ "Do you want to close Ferret?",
+									"Close Ferret?",
+									JOptionPane.YES_NO_OPTION,
+									JOptionPane.PLAIN_MESSAGE,
+									null,
+									options,
+									null);
+				}
+				else if(variants[0]){
 					System.out.println("Total Time: " + (System.nanoTime() - startTime));
 					n = JOptionPane.showOptionDialog(GUI.SNPFerret,
 							"Files have been downloaded\n"

@@ -3,10 +3,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
@@ -53,6 +55,11 @@ public class GUITest {
 			gui.fileNameAndPath.setText(prefix);
 			gui.goButton.doClick();
 		});
+		return answer();
+	}
+
+	/** Answers "No" to the closing dialog once it shows and returns its message. */
+	private String answer() throws Exception {
 		JOptionPane pane = null;
 		for (int i = 0; pane == null && i < 300; i++) {
 			Thread.sleep(100);
@@ -111,6 +118,31 @@ public class GUITest {
 	public void unreadableAddressSaysProblem() throws Exception {
 		System.setProperty("vcf.address", "file:stubs/missing/chr%s.vcf");
 		assertTrue(download("16050000", "16060000").contains("encountered a problem downloading data"));
+	}
+
+	@Test
+	public void workerListenersSayProblemOnFailureAndReadTheResult() throws Exception {
+		GUI$24 all = new GUI$24(gui);
+		List<BiFunction<boolean[], FerretData, PropertyChangeListener>> listeners = List.of(
+				(flag, worker) -> new GUI$24$2(all, flag, worker, 0),
+				(flag, worker) -> new GUI$24$4(all, flag, worker, 0),
+				(flag, worker) -> new GUI$24$6(all, flag, worker, 0));
+		for (BiFunction<boolean[], FerretData, PropertyChangeListener> listener : listeners) {
+			boolean[] flag = { true };
+			System.setProperty("vcf.address", "file:stubs/missing/chr%s.vcf");
+			run(listener, flag, 16050000, 16060000);
+			assertTrue(answer().contains("encountered a problem downloading data"));
+			System.setProperty("vcf.address", "file:stubs/1000genomes/chr%s.vcf");
+			run(listener, flag, 16060001, 16069999);
+			assertTrue(answer().startsWith("No variants were found"));
+		}
+	}
+
+	private void run(BiFunction<boolean[], FerretData, PropertyChangeListener> listener, boolean[] flag, int start,
+			int end) {
+		FerretData worker = new FerretData(new String[] { "CHB" }, "22", start, end, prefix, null);
+		worker.addPropertyChangeListener(listener.apply(flag, worker));
+		worker.execute();
 	}
 
 	@Test
