@@ -110,7 +110,7 @@ class GUI$24$2 implements PropertyChangeListener {
 					}
 					outer.gui.progressText.setText("Initializing...");
 					GUI.progressBar.setValue(0);
-					outer.gui.setLoadingEDts();
+					outer.gui.restorePopulationBoxes();
 				}
 				return;
 			case STARTED:

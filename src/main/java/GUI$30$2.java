@@ -96,7 +96,7 @@ class GUI$30$2 implements PropertyChangeListener {
 				}
 
 				// 0 is the "Yes" index. "No" or closing the dialog (-1) re-enables the window and
-				// calls setLoadingEDts.
+				// calls restorePopulationBoxes.
 				if(n==0){
 					GUI.SNPFerret.dispose();
 					System.exit(0);
@@ -111,7 +111,7 @@ class GUI$30$2 implements PropertyChangeListener {
 					}
 					outer.gui.progressText.setText("Initializing...");
 					GUI.progressBar.setValue(0);
-					outer.gui.setLoadingEDts();
+					outer.gui.restorePopulationBoxes();
 				}
 				return;
 			case STARTED:

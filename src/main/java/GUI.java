@@ -136,7 +136,7 @@ public class GUI {
 	}
 
 	/** Puts the group boxes back as "All populations" says, after setEnabled has enabled them all. */
-	void setLoadingEDts() {
+	void restorePopulationBoxes() {
 		new GUI$24(this).actionPerformed(null);
 	}
 }
