@@ -17,11 +17,11 @@ class GUI$24$4 implements PropertyChangeListener {
 	private final FerretData ferretWorker;
 	private final long startTime;
 
-	GUI$24$4(GUI$24 parent, boolean[] tempvar, FerretData tempworker, long tempTime) {
+	GUI$24$4(GUI$24 parent, boolean[] variants, FerretData ferretWorker, long startTime) {
 		outer = parent;
-		variants = tempvar;
-		ferretWorker = tempworker;
-		startTime = tempTime;
+		this.variants = variants;
+		this.ferretWorker = ferretWorker;
+		this.startTime = startTime;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class GUI$30$2 implements PropertyChangeListener {
 	private final FerretData ferretWorker;
 	private final long startTime;
 
-	GUI$30$2(GUI$30 parent, Integer[] tempvar, FerretData tempworker, long tempTime) {
+	GUI$30$2(GUI$30 parent, Integer[] variants, FerretData ferretWorker, long startTime) {
 		outer = parent;
-		variants = tempvar;
-		ferretWorker = tempworker;
-		startTime = tempTime;
+		this.variants = variants;
+		this.ferretWorker = ferretWorker;
+		this.startTime = startTime;
 	}
 
 	@Override
