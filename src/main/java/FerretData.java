@@ -23,7 +23,7 @@ import javax.swing.SwingWorker;
  * JDK, the region's ESP variants into &lt;prefix&gt;_ESP.vcf. Its result is 1 when at least one record
  * was written, 0 when none.
  */
-class FerretData extends SwingWorker<Object, String> {
+class FerretData extends SwingWorker<Integer, String> {
 	static final String VCF_ADDRESS = "http://ftp.1000genomes.ebi.ac.uk/vol1/ftp/release/20130502/"
 			+ "ALL.chr%s.phase3_shapeit2_mvncall_integrated_v5b.20130502.genotypes.vcf.gz";
 	static final String PANEL_ADDRESS = "http://ftp.1000genomes.ebi.ac.uk/vol1/ftp/release/20130502/"
@@ -45,7 +45,7 @@ class FerretData extends SwingWorker<Object, String> {
 	}
 
 	@Override
-	protected Object doInBackground() throws Exception {
+	protected Integer doInBackground() throws Exception {
 		publish("Reading the sample panel...");
 		Set<String> samples = new HashSet<>();
 		try (BufferedReader panel = open(System.getProperty("panel.address", PANEL_ADDRESS))) {

@@ -46,7 +46,7 @@ class GUI$24$6 implements PropertyChangeListener {
 				try {					
 					// Runs only at DONE, so get() returns at once. The worker returns 1 when it
 					// wrote variants; if get() throws, the download failed.
-					variants[0] = (Integer) ferretWorker.get() == 1;
+					variants[0] = ferretWorker.get() == 1;
 				} catch (ExecutionException e) {
 					e.printStackTrace();
 					failed = true;

@@ -42,7 +42,7 @@ class GUI$30$2 implements PropertyChangeListener {
 			case DONE:
 				GUI.progressWindow.setVisible(false);
 				try {					
-					variants[0] = (Integer) ferretWorker.get();
+					variants[0] = ferretWorker.get();
 				} catch (ExecutionException e) {
 					e.printStackTrace();
 					// -1 falls into the "problem downloading" dialog below.
